@@ -19,7 +19,7 @@ class MainActivity : FlutterFragmentActivity() {
     companion object {
         private const val CHANNEL = "com.jalrolix.vts.csdl/channel"
         private const val BIOMETRIC_CHANNEL = "biometric/type"
-        private const val SHARED_ICPV_CONTENT_RESOLVER_ID = "content://vn.galrirel.icpv.provider"
+        private const val SHARED_ICPV_CONTENT_URI = "content://vn.galrirel.icpv.provider"
         private const val ROOT_DETECTION_CHANNEL = "com.jalrolix.vts.vpqh/root_detection"
     }
 
@@ -96,12 +96,12 @@ class MainActivity : FlutterFragmentActivity() {
             val clientId = call.argument<String>("clientId").orEmpty()
             // This array goes in the selectionArgs slot and the selection is null, so the provider
             // alone decides how clientId filters. A missing clientId is sent as "".
-            val projection = arrayOf(clientId) // ClientID
+            val selectionArgs = arrayOf(clientId) // ClientID
             val cursor = contentResolver.query(
-                Uri.parse(SHARED_ICPV_CONTENT_RESOLVER_ID),
+                Uri.parse(SHARED_ICPV_CONTENT_URI),
                 null,
                 null,
-                projection,
+                selectionArgs,
                 null
             )
 
@@ -149,9 +149,9 @@ class MainActivity : FlutterFragmentActivity() {
     private fun deleteShareIcpvData(call: MethodCall, result: MethodChannel.Result) {
         try {
             val contentResolver: ContentResolver = contentResolver
-            val uri = Uri.parse(SHARED_ICPV_CONTENT_RESOLVER_ID)
+            val uri = Uri.parse(SHARED_ICPV_CONTENT_URI)
             val clientId = call.argument<String>("clientId").orEmpty()
-            val selection =
+            val selectionArgs =
                 arrayOf<String>(clientId)
             val values: ContentValues = ContentValues()
             values.put("token", "")
@@ -162,11 +162,11 @@ class MainActivity : FlutterFragmentActivity() {
             )
             // clientId is passed as selectionArgs with a null where clause, the same way the query
             // passes it.
-            val delete =
-                contentResolver.delete(uri, null, selection)
-            Log.e("ContentProviderReader", delete.toString())
+            val deletedRows =
+                contentResolver.delete(uri, null, selectionArgs)
+            Log.e("ContentProviderReader", deletedRows.toString())
             // Only a positive row count counts as deleted. Zero or an exception gives false.
-            if (delete > 0) {
+            if (deletedRows > 0) {
                 result.success(true)
             } else
                 result.success(false)
