@@ -1,12 +1,9 @@
 package vn.galrirel.icpvbook
 
-import android.content.ContentResolver
-import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
-import com.jalrolix.vts.vpqh.security.RootDetectionResult
 import com.jalrolix.vts.vpqh.security.RootDetector
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -63,9 +60,7 @@ class MainActivity : FlutterFragmentActivity() {
                         // Unlike the data channel, failures here reach Dart as
                         // ROOT_DETECTION_ERROR rather than being swallowed.
                         try {
-                            val context = applicationContext
-                            val detector: RootDetector = RootDetector(context)
-                            val detection: RootDetectionResult = detector.detectRootRisk()
+                            val detection = RootDetector(applicationContext).detectRootRisk()
                             // riskLevel is sent as the enum constant's name, so renaming a
                             // constant changes the string Dart receives.
                             result.success(
@@ -148,13 +143,9 @@ class MainActivity : FlutterFragmentActivity() {
 
     private fun deleteShareIcpvData(call: MethodCall, result: MethodChannel.Result) {
         try {
-            val contentResolver: ContentResolver = contentResolver
             val uri = Uri.parse(SHARED_ICPV_CONTENT_URI)
             val clientId = call.argument<String>("clientId").orEmpty()
-            val selectionArgs =
-                arrayOf<String>(clientId)
-            val values: ContentValues = ContentValues()
-            values.put("token", "")
+            val selectionArgs = arrayOf(clientId)
 
             Log.e(
                 "ContentProviderReader",
