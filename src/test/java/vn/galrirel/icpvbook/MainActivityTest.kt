@@ -1,10 +1,8 @@
 package vn.galrirel.icpvbook
 
-import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import vn.galrirel.icpv.SharedTokenProvider
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -23,9 +20,6 @@ class MainActivityTest {
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun rootRisk() = start().dart("com.jalrolix.vts.vpqh/root_detection", "detectRootRisk") as Map<*, *>
-
-    private fun storeToken() = Robolectric.setupContentProvider(SharedTokenProvider::class.java, "vn.galrirel.icpv.provider")
-        .insert(Uri.EMPTY, ContentValues().apply { put("clientId", "app1"); put("token", "tokA") })
 
     @Test
     fun biometricTypeTellsDeclaredFeatures() {
@@ -72,7 +66,7 @@ class MainActivityTest {
 
     @Test
     fun shareIcpvDataAnswersTokenOfClientId() {
-        storeToken()
+        storeTokens(listOf("app1" to "tokA"))
         val activity = start()
         assertEquals("tokA", activity.dart(data, "getShareICPVData", "clientId" to "app1"))
         assertEquals("", activity.dart(data, "getShareICPVData", "clientId" to "app3"))
@@ -85,7 +79,7 @@ class MainActivityTest {
 
     @Test
     fun deleteShareIcpvDataRemovesOnlyAStoredToken() {
-        storeToken()
+        storeTokens(listOf("app1" to "tokA"))
         val activity = start()
         assertEquals(true, activity.dart(data, "deleteShareIcpvData", "clientId" to "app1"))
         assertEquals("", activity.dart(data, "getShareICPVData", "clientId" to "app1"))

@@ -24,6 +24,12 @@ fun MainActivity.dart(channel: String, method: String, vararg args: Pair<String,
     return answer
 }
 
+/** Registers the other app's provider holding these clientId to token pairs. */
+fun storeTokens(tokens: List<Pair<String, String>>) {
+    val provider = Robolectric.setupContentProvider(SharedTokenProvider::class.java, "vn.galrirel.icpv.provider")
+    tokens.forEach { (clientId, token) -> provider.insert(Uri.EMPTY, ContentValues().apply { put("clientId", clientId); put("token", token) }) }
+}
+
 /** The start: plays the Dart side against MainActivity; README.md gives its command. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -36,13 +42,7 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         list("features").forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
         list("packages").forEach { shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = it }) }
-        if (System.getProperty("tokens") != null) {
-            Robolectric.setupContentProvider(SharedTokenProvider::class.java, "vn.galrirel.icpv.provider")
-            pairs("tokens").forEach { (clientId, token) ->
-                app.contentResolver.insert(Uri.parse("content://vn.galrirel.icpv.provider"),
-                    ContentValues().apply { put("clientId", clientId); put("token", token) })
-            }
-        }
+        if (System.getProperty("tokens") != null) storeTokens(pairs("tokens"))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         println(activity.dart(System.getProperty("channel"), System.getProperty("method"), *pairs("args").toTypedArray()))
         shadowOf(activity).nextStartedActivity?.let { println("started ${it.action} ${it.data}") }
